@@ -1,0 +1,312 @@
+package com.dorvelia.wlock;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+    public static final class attr {
+        public static final int alp_color_pattern_path=0x7f010000;
+        public static final int alp_drawable_btn_code_lock_default_holo=0x7f010001;
+        public static final int alp_drawable_btn_code_lock_touched_holo=0x7f010002;
+        public static final int alp_drawable_indicator_code_lock_point_area_default_holo=0x7f010003;
+        public static final int alp_ic_action_lockpattern=0x7f010004;
+        public static final int aosp_drawable_indicator_code_lock_point_area_normal=0x7f010005;
+        public static final int alp_button_bar_style=0x7f010006;
+        public static final int alp_button_bar_button_style=0x7f010007;
+        public static final int alp_theme_dialog=0x7f010008;
+    }
+    public static final class bool {
+        public static final int alp_pkey_sys_auto_save_pattern_default=0x7f070000;
+        public static final int alp_pkey_display_stealth_mode_default=0x7f070001;
+        public static final int ga_autoActivityTracking=0x7f070002;
+        public static final int ga_reportUncaughtExceptions=0x7f070003;
+    }
+    public static final class color {
+        public static final int alp_pattern_path_light=0x7f040000;
+        public static final int alp_pattern_path_dark=0x7f040001;
+        public static final int white=0x7f040002;
+        public static final int black=0x7f040003;
+        public static final int main_bg=0x7f040004;
+        public static final int label_text_color=0x7f040005;
+        public static final int button_lock=0x7f040006;
+        public static final int button_lock_pressed=0x7f040008;
+        public static final int button_lock_pressed_edge=0x7f040009;
+        public static final int button_lock_edge=0x7f040007;
+        public static final int button_lock_disabled=0x7f04000a;
+        public static final int button_lock_disabled_edge=0x7f04000b;
+        public static final int button_common=0x7f04000c;
+        public static final int button_common_edge=0x7f04000d;
+        public static final int button_common_pressed=0x7f04000e;
+        public static final int button_common_pressed_edge=0x7f04000f;
+        public static final int button_common_disabled=0x7f040010;
+        public static final int button_common_disabled_edge=0x7f040011;
+        public static final int button_key=0x7f040012;
+        public static final int button_key_edge=0x7f040013;
+        public static final int button_key_pressed=0x7f040014;
+        public static final int button_key_pressed_edge=0x7f040015;
+        public static final int button_key_text=0x7f040016;
+        public static final int button_key_edge2=0x7f040017;
+        public static final int edittext_passcode=0x7f040018;
+        public static final int edittext_passcode_edge=0x7f040019;
+        public static final int edittext_passcode_text=0x7f04001a;
+        public static final int button_clear=0x7f04001b;
+        public static final int button_clear_pressed=0x7f04001c;
+        public static final int button_clear_text=0x7f04001d;
+        public static final int button_setting=0x7f04001e;
+        public static final int button_setting_pressed=0x7f04001f;
+        public static final int toast_bg=0x7f040020;
+        public static final int promote_button_color=0x7f040021;
+    }
+    public static final class dimen {
+        public static final int alp_lockpatternview_size=0x7f050000;
+        public static final int alp_separator_size=0x7f050001;
+        public static final int button_prev_bottom_left_radius=0x7f050002;
+        public static final int button_prev_bottom_right_radius=0x7f050003;
+        public static final int button_next_bottom_left_radius=0x7f050004;
+        public static final int button_next_bottom_right_radius=0x7f050005;
+        public static final int activity_horizontal_margin=0x7f050006;
+        public static final int activity_vertical_margin=0x7f050007;
+        public static final int header_height=0x7f050008;
+        public static final int button_lock_half_size=0x7f050009;
+        public static final int button_lock_size=0x7f05000a;
+        public static final int button_lock_text_size=0x7f05000b;
+        public static final int button_lock_border_size=0x7f05000c;
+        public static final int button_pattern_round_radius=0x7f05000d;
+        public static final int button_pattern_border=0x7f05000e;
+        public static final int keyboard_height=0x7f05000f;
+        public static final int button_key_half_size=0x7f050010;
+        public static final int button_key_size=0x7f050011;
+        public static final int button_key_border_size=0x7f050012;
+        public static final int button_key_text_size=0x7f050013;
+        public static final int edittext_passcode_half_height=0x7f050014;
+        public static final int edittext_passcode_height=0x7f050015;
+        public static final int edittext_passcode_border_size=0x7f050016;
+        public static final int edittext_passcode_text_size_empty=0x7f050017;
+        public static final int edittext_passcode_text_size_normal=0x7f050018;
+        public static final int button_group_height=0x7f050019;
+        public static final int button_group_text_normal=0x7f05001a;
+        public static final int button_group_icon_normal=0x7f05001b;
+        public static final int button_group_text_small=0x7f05001c;
+        public static final int button_group_icon_small=0x7f05001d;
+        public static final int bthumbnail_rounded_corner_radius=0x7f05001e;
+        public static final int padding_micro=0x7f05001f;
+        public static final int padding_small=0x7f050020;
+        public static final int padding_medium=0x7f050021;
+        public static final int padding_large=0x7f050022;
+        public static final int stroke_width=0x7f050023;
+    }
+    public static final class drawable {
+        public static final int activity_bg=0x7f020000;
+        public static final int alp_btn_code_lock_default_holo_dark=0x7f020001;
+        public static final int alp_btn_code_lock_default_holo_light=0x7f020002;
+        public static final int alp_btn_code_lock_touched_holo_dark=0x7f020003;
+        public static final int alp_btn_code_lock_touched_holo_light=0x7f020004;
+        public static final int alp_ic_action_lockpattern_dark=0x7f020005;
+        public static final int alp_ic_action_lockpattern_light=0x7f020006;
+        public static final int alp_indicator_code_lock_point_area_default_holo_dark=0x7f020007;
+        public static final int alp_indicator_code_lock_point_area_default_holo_light=0x7f020008;
+        public static final int aosp_background_holo_dark=0x7f020009;
+        public static final int aosp_background_holo_light=0x7f02000a;
+        public static final int aosp_dialog_full_holo_dark=0x7f02000b;
+        public static final int aosp_dialog_full_holo_light=0x7f02000c;
+        public static final int aosp_indicator_code_lock_drag_direction_green_up=0x7f02000d;
+        public static final int aosp_indicator_code_lock_drag_direction_red_up=0x7f02000e;
+        public static final int aosp_indicator_code_lock_point_area_blue_holo=0x7f02000f;
+        public static final int aosp_indicator_code_lock_point_area_green_holo=0x7f020010;
+        public static final int aosp_indicator_code_lock_point_area_red_holo=0x7f020011;
+        public static final int bg=0x7f020012;
+        public static final int button_cancel_bg=0x7f020013;
+        public static final int button_clear_bg=0x7f020014;
+        public static final int button_common_off_bg=0x7f020015;
+        public static final int button_common_on_bg=0x7f020016;
+        public static final int button_key_cyan_bg=0x7f020017;
+        public static final int button_key_white_bg=0x7f020018;
+        public static final int button_lock_bg=0x7f020019;
+        public static final int button_next_autolock_time_bg=0x7f02001a;
+        public static final int button_ok_bg=0x7f02001b;
+        public static final int button_prev_autolock_time_bg=0x7f02001c;
+        public static final int button_transparent_bg=0x7f02001d;
+        public static final int check_off=0x7f02001e;
+        public static final int check_on=0x7f02001f;
+        public static final int checkbox_bg=0x7f020020;
+        public static final int edittext_passcode_bg=0x7f020021;
+        public static final int ic_launcher=0x7f020022;
+        public static final int icon=0x7f020023;
+        public static final int icon_edit=0x7f020024;
+        public static final int icon_left=0x7f020025;
+        public static final int icon_number=0x7f020026;
+        public static final int icon_number3=0x7f020027;
+        public static final int icon_pattern=0x7f020028;
+        public static final int icon_right=0x7f020029;
+        public static final int icon_setting=0x7f02002a;
+        public static final int lock_activity_bg=0x7f02002b;
+        public static final int star=0x7f02002c;
+        public static final int toast_bg=0x7f02002d;
+    }
+    public static final class id {
+        public static final int layout=0x7f0c0000;
+        public static final int checkPinLayout=0x7f0c0001;
+        public static final int icon=0x7f0c0002;
+        public static final int adsContainer=0x7f0c0003;
+        public static final int messageTextView=0x7f0c0004;
+        public static final int editTextContainer=0x7f0c0005;
+        public static final int pinEditText=0x7f0c0006;
+        public static final int clearButton=0x7f0c0007;
+        public static final int keyTable=0x7f0c0008;
+        public static final int lockButton=0x7f0c0009;
+        public static final int statusEdittext=0x7f0c000a;
+        public static final int usePinGroup=0x7f0c000b;
+        public static final int usePatternGroup=0x7f0c000c;
+        public static final int prevAutolockTimeButton=0x7f0c000d;
+        public static final int autolockTimeTextView=0x7f0c000e;
+        public static final int nextAutolockTimeButton=0x7f0c000f;
+        public static final int tableRow=0x7f0c0010;
+        public static final int rateButton=0x7f0c0011;
+        public static final int promoteButton=0x7f0c0012;
+        public static final int settingList=0x7f0c0013;
+        public static final int alp_drawable_btn_code_lock_default_holo=0x7f0c0014;
+        public static final int alp_drawable_btn_code_lock_touched_holo=0x7f0c0015;
+        public static final int alp_drawable_indicator_code_lock_point_area_default_holo=0x7f0c0016;
+        public static final int aosp_drawable_indicator_code_lock_point_area_normal=0x7f0c0017;
+        public static final int aosp_indicator_code_lock_point_area_red_holo=0x7f0c0018;
+        public static final int aosp_indicator_code_lock_drag_direction_green_up=0x7f0c0019;
+        public static final int aosp_indicator_code_lock_drag_direction_red_up=0x7f0c001a;
+        public static final int alp_textview_info=0x7f0c001b;
+        public static final int lock_pattern_container=0x7f0c001c;
+        public static final int footer_container=0x7f0c001d;
+        public static final int alp_view_lock_pattern=0x7f0c001e;
+        public static final int alp_viewgroup_footer=0x7f0c001f;
+        public static final int alp_button_cancel=0x7f0c0020;
+        public static final int alp_button_confirm=0x7f0c0021;
+        public static final int pattern_container=0x7f0c0022;
+        public static final int patternContainer=0x7f0c0023;
+        public static final int buttonGroupButton=0x7f0c0024;
+        public static final int buttonGroupIcon2=0x7f0c0025;
+        public static final int buttonGroupText=0x7f0c0026;
+        public static final int buttonGroupSecondButton=0x7f0c0027;
+        public static final int buttonGroupCheckbox=0x7f0c0028;
+        public static final int backButton=0x7f0c0029;
+        public static final int iconButton=0x7f0c002a;
+        public static final int textHeader=0x7f0c002b;
+        public static final int settingButton=0x7f0c002c;
+        public static final int settingItemBackground=0x7f0c002d;
+        public static final int settingItemIcon=0x7f0c002e;
+        public static final int settingItemLabel=0x7f0c002f;
+        public static final int settingItemCheckbox=0x7f0c0030;
+        public static final int toast_layout_root=0x7f0c0031;
+        public static final int text=0x7f0c0032;
+        public static final int action_settings=0x7f0c0033;
+    }
+    public static final class integer {
+        public static final int alp_pkey_display_min_wired_dots_default=0x7f080000;
+        public static final int alp_pkey_display_max_retries_default=0x7f080001;
+        public static final int alp_pkey_display_captcha_wired_dots_default=0x7f080002;
+    }
+    public static final class layout {
+        public static final int activity_lock_admob=0x7f030000;
+        public static final int activity_lock_admob_and_mobilecore=0x7f030001;
+        public static final int activity_lock_admob_bottom=0x7f030002;
+        public static final int activity_main=0x7f030003;
+        public static final int activity_setting=0x7f030004;
+        public static final int alp_lock_pattern_activity_admob=0x7f030005;
+        public static final int alp_lock_pattern_activity_admob_and_mobilecore=0x7f030006;
+        public static final int alp_lock_pattern_activity_admob_bottom=0x7f030007;
+        public static final int alp_lock_pattern_activity_land=0x7f030008;
+        public static final int alp_lock_pattern_view=0x7f030009;
+        public static final int button_icon_group=0x7f03000a;
+        public static final int header=0x7f03000b;
+        public static final int setting_item=0x7f03000c;
+        public static final int setting_label=0x7f03000d;
+        public static final int toast=0x7f03000e;
+    }
+    public static final class menu {
+        public static final int main=0x7f0b0000;
+    }
+    public static final class plurals {
+        public static final int alp_pmsg_connect_x_dots=0x7f090000;
+    }
+    public static final class string {
+        public static final int alp_pkey_sys_pattern=0x7f060000;
+        public static final int alp_pkey_sys_auto_save_pattern=0x7f060001;
+        public static final int alp_pkey_sys_encrypter_class=0x7f060002;
+        public static final int alp_pkey_display_stealth_mode=0x7f060003;
+        public static final int alp_pkey_display_min_wired_dots=0x7f060004;
+        public static final int alp_pkey_display_max_retries=0x7f060005;
+        public static final int alp_pkey_display_captcha_wired_dots=0x7f060006;
+        public static final int alp_cmd_confirm=0x7f060007;
+        public static final int alp_cmd_continue=0x7f060008;
+        public static final int alp_cmd_forgot_pattern=0x7f060009;
+        public static final int alp_cmd_retry=0x7f06000a;
+        public static final int alp_loading=0x7f06000b;
+        public static final int alp_lockscreen_access_pattern_cell_added=0x7f06000c;
+        public static final int alp_lockscreen_access_pattern_cleared=0x7f06000d;
+        public static final int alp_lockscreen_access_pattern_detected=0x7f06000e;
+        public static final int alp_lockscreen_access_pattern_start=0x7f06000f;
+        public static final int alp_msg_connect_4dots=0x7f060010;
+        public static final int alp_msg_draw_an_unlock_pattern=0x7f060011;
+        public static final int alp_msg_draw_pattern_to_unlock=0x7f060012;
+        public static final int alp_msg_pattern_recorded=0x7f060013;
+        public static final int alp_msg_redraw_pattern_to_confirm=0x7f060014;
+        public static final int alp_msg_release_finger_when_done=0x7f060015;
+        public static final int alp_msg_try_again=0x7f060016;
+        public static final int alp_msg_your_new_unlock_pattern=0x7f060017;
+        public static final int ga_trackingId=0x7f060018;
+        public static final int com_crashlytics_android_build_id=0x7f060019;
+        public static final int app_name=0x7f06001a;
+        public static final int action_settings=0x7f06001b;
+        public static final int common_yes=0x7f06001c;
+        public static final int common_no=0x7f06001d;
+        public static final int common_later=0x7f06001e;
+        public static final int rate_message=0x7f06001f;
+        public static final int protect_app=0x7f060020;
+        public static final int unlock_mode=0x7f060021;
+        public static final int autolock_time=0x7f060022;
+        public static final int pattern=0x7f060023;
+        public static final int pin=0x7f060024;
+        public static final int edit_pattern=0x7f060025;
+        public static final int edit_pin=0x7f060026;
+        public static final int create_passcode=0x7f060027;
+        public static final int enter_passcode=0x7f060028;
+        public static final int confirm_passcode=0x7f060029;
+        public static final int passcode_not_match=0x7f06002a;
+        public static final int incorrect_passcode=0x7f06002b;
+        public static final int please_enter_passcode=0x7f06002c;
+        public static final int autolock_screen_off=0x7f06002d;
+        public static final int autolock_immediate=0x7f06002e;
+        public static final int autolock_1_minute=0x7f06002f;
+        public static final int autolock_x_minutes=0x7f060030;
+        public static final int status_on=0x7f060031;
+        public static final int status_off=0x7f060032;
+        public static final int advanced_settings=0x7f060033;
+        public static final int setting_system=0x7f060034;
+        public static final int setting_protect_locker=0x7f060035;
+        public static final int setting_auto_start=0x7f060036;
+        public static final int setting_prevent_force_stop=0x7f060037;
+        public static final int setting_prevent_uninstall=0x7f060038;
+    }
+    public static final class style {
+        public static final int Alp_BaseTheme_Dark=0x7f0a0000;
+        public static final int Alp_BaseThemeHelper_Dark=0x7f0a0001;
+        public static final int Alp_Theme_Dark=0x7f0a0002;
+        public static final int Alp_BaseTheme_Light=0x7f0a0003;
+        public static final int Alp_BaseThemeHelper_Light=0x7f0a0004;
+        public static final int Alp_Theme_Light=0x7f0a0005;
+        public static final int Alp_BaseTheme_Light_DarkActionBar=0x7f0a0006;
+        public static final int Alp_BaseThemeHelper_Light_DarkActionBar=0x7f0a0007;
+        public static final int Alp_Theme_Light_DarkActionBar=0x7f0a0008;
+        public static final int Alp_BaseTheme_Dialog_Dark=0x7f0a0009;
+        public static final int Alp_BaseThemeHelper_Dialog_Dark=0x7f0a000a;
+        public static final int Alp_Theme_Dialog_Dark=0x7f0a000b;
+        public static final int Alp_BaseTheme_Dialog_Light=0x7f0a000c;
+        public static final int Alp_BaseThemeHelper_Dialog_Light=0x7f0a000d;
+        public static final int Alp_Theme_Dialog_Light=0x7f0a000e;
+        public static final int AOSP_DialogWindowTitle=0x7f0a000f;
+        public static final int alp_button_bar_style=0x7f0a0010;
+        public static final int alp_button_bar_button_style=0x7f0a0011;
+        public static final int AppBaseTheme=0x7f0a0012;
+        public static final int AppTheme=0x7f0a0013;
+        public static final int text_label=0x7f0a0014;
+        public static final int checkbox=0x7f0a0015;
+        public static final int promote_button=0x7f0a0016;
+    }
+}
