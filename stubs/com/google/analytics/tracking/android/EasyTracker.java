@@ -1,0 +1,19 @@
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** Stand-in for Google Analytics v3's automatic activity tracking: it tracks nothing. */
+public class EasyTracker {
+    private static final EasyTracker sInstance = new EasyTracker();
+
+    public static EasyTracker getInstance(Context context) {
+        return sInstance;
+    }
+
+    public void activityStart(Activity activity) {
+    }
+
+    public void activityStop(Activity activity) {
+    }
+}
