@@ -12,6 +12,13 @@ public class AdView extends View implements Ad {
         super(activity);
     }
 
+    /** Takes a banner's 320x50 dp, as the real one does, rather than all the room its container offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (320 * density), widthMeasureSpec), resolveSize((int) (50 * density), heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
     }
 
