@@ -40,7 +40,7 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class, intent).setup();
     }
 
-    /** The row as the list draws it (the stand-in AdView fills the screen, so the list gets no height). */
+    /** The row as the list's adapter draws it. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
