@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,8 +52,17 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private void click(int group, int id) {
-        main.findViewById(group).findViewById(id).performClick();
+    /** Taps a row's view as a finger would: a down and an up event at its centre, sent to the window. */
+    private void tap(int group, int id) {
+        View view = main.findViewById(group).findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers a PIN or pattern screen through the receiver it was started with. */
@@ -113,6 +125,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void unlockModeGroupsChooseAndEditButtonsOnlyReplace() {
         prefs.setLockPin("1234");
         prefs.setLockEnable(true);
@@ -121,7 +134,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.pattern),
                 ((TextView) main.findViewById(R.id.usePatternGroup).findViewById(R.id.buttonGroupText)).getText());
         assertMarked(R.id.usePinGroup, R.id.usePatternGroup);
-        click(R.id.usePatternGroup, R.id.buttonGroupButton);
+        tap(R.id.usePatternGroup, R.id.buttonGroupButton);
         Intent create = next();
         assertEquals(PatternActivity.ACTION_CREATE_PATTERN, create.getAction());
         assertEquals(2, prefs.getLockType());
@@ -129,14 +142,14 @@ public class MainActivityTest {
         assertEquals("0123", prefs.getLockPattern());
         assertEquals(1, prefs.getLockType());
         assertMarked(R.id.usePatternGroup, R.id.usePinGroup);
-        click(R.id.usePinGroup, R.id.buttonGroupButton);
+        tap(R.id.usePinGroup, R.id.buttonGroupButton);
         assertNull(next());
         assertEquals(2, prefs.getLockType());
         assertMarked(R.id.usePinGroup, R.id.usePatternGroup);
 
-        click(R.id.usePinGroup, R.id.buttonGroupSecondButton);
+        tap(R.id.usePinGroup, R.id.buttonGroupSecondButton);
         answer(next(), RESULT_OK, "new_pin", "5678");
-        click(R.id.usePatternGroup, R.id.buttonGroupSecondButton);
+        tap(R.id.usePatternGroup, R.id.buttonGroupSecondButton);
         answer(next(), RESULT_OK, PatternActivity.EXTRA_PATTERN, "3210".toCharArray());
         assertEquals("5678", prefs.getLockPin());
         assertEquals("3210", prefs.getLockPattern());
