@@ -89,15 +89,21 @@ public class Utils
 			
 	    	InputStreamReader in = new InputStreamReader(context.getAssets().open(assetFilePath));
 	    	BufferedReader br = new BufferedReader(in);
-	    	String line;
-	    	while ((line = br.readLine()) != null)
+	    	try
 	    	{
-	    		// Every line gets a trailing '\n', so a file without a final newline still gains
-	    		// one, and an empty file returns "".
-	    		result += line + '\n';
+	    		String line;
+	    		while ((line = br.readLine()) != null)
+	    		{
+	    			// Every line gets a trailing '\n', so a file without a final newline still gains
+	    			// one, and an empty file returns "".
+	    			result += line + '\n';
+	    		}
 	    	}
-	    	br.close();
-	    	in.close();
+	    	finally
+	    	{
+	    		br.close();
+	    		in.close();
+	    	}
 	    	
 	    	return result;
 		}
@@ -118,13 +124,19 @@ public class Utils
 		{
 	    	InputStreamReader in = new InputStreamReader(context.openFileInput(fileName));
 	    	BufferedReader br = new BufferedReader(in);
-	    	String line;
-	    	while ((line = br.readLine()) != null)
+	    	try
 	    	{
-	    		result += line + '\n';
+	    		String line;
+	    		while ((line = br.readLine()) != null)
+	    		{
+	    			result += line + '\n';
+	    		}
 	    	}
-	    	br.close();
-	    	in.close();
+	    	finally
+	    	{
+	    		br.close();
+	    		in.close();
+	    	}
 		}
 		catch (IOException e)
 		{
@@ -142,8 +154,14 @@ public class Utils
 		{
 			// Mode 0 is private, and it replaces any existing content rather than appending.
 			OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(fileName, 0));
-			out.write(data);
-			out.close();
+			try
+			{
+				out.write(data);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (IOException e)
 		{

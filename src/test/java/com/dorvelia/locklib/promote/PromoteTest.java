@@ -203,7 +203,9 @@ public class PromoteTest {
         assertEquals("n1 title", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 
         runService(start);
-        assertEquals("n2 title", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        Notification second = shadowOf(notifications).getNotification(0);
+        assertEquals("n2 title", second.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(url("n2"), shadowOf(second.contentIntent).getSavedIntent().getStringExtra(PromoteActivity.PROMOTE_URL));
     }
 
     @Test
@@ -216,6 +218,13 @@ public class PromoteTest {
         assertFalse(promote.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(promote.isFinishing());
+    }
+
+    @Test
+    public void documentWithoutNotificationListPostsNothing() throws Exception {
+        Files.write(folder.getRoot().toPath().resolve("promote.json"), "{\"Notification\":{}}".getBytes());
+        runService(new Intent(app, NotificationOfferService.class));
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

@@ -90,7 +90,7 @@ public class NotificationOfferService extends Service {
 			        // Append Server Response To Content String 
 			        Content = sb.toString();
 			   } catch (Exception ex) {
-			       Error = ex.getMessage();
+			       Error = ex.toString();
 			       
 			   } finally {
 			     try{
@@ -118,10 +118,9 @@ public class NotificationOfferService extends Service {
 	                       JSONObject jsonResponse;
 
 	                       jsonResponse = new JSONObject(Content);
-	                       // optJSONArray returns null when "Notification" is missing or is not an
-	                       // array, and length() on it then throws a NullPointerException that the
-	                       // JSONException catch does not handle.
-	                       JSONArray jsonNotificationNode = jsonResponse.optJSONArray("Notification");
+	                       // getJSONArray throws a JSONException, caught below, when "Notification" is
+	                       // missing or is not an array.
+	                       JSONArray jsonNotificationNode = jsonResponse.getJSONArray("Notification");
 
 	                       int lengthJsonArr = jsonNotificationNode.length();   
 
@@ -171,6 +170,7 @@ public class NotificationOfferService extends Service {
 
 	                  catch (JSONException e) {e.printStackTrace();}
 	        }
+	        NotificationOfferService.this.stopSelf();
 	        }
 			
 
@@ -208,7 +208,8 @@ public class NotificationOfferService extends Service {
 		Log.d("notify now ");
 		Intent intent = new Intent(this, PromoteActivity.class);
 		intent.putExtra(PromoteActivity.PROMOTE_URL, url);
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		// FLAG_UPDATE_CURRENT puts this offer's URL into a pending intent kept from an earlier offer.
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(R.drawable.star).setContentTitle(des1)
 				.setContentText(des2).setContentIntent(pIntent); // Set this
