@@ -28,7 +28,7 @@ public class WhatsappLockerResolver implements LockerManager.LockerResolver
 		// The installer, store and settings apps are locked only when their preference is on; the
 		// messaging app is always locked.
 		return ((packageName.equals("com.android.packageinstaller") && pref.isPreventUninstallFromSettings())
-				|| (packageName.equals("com.android.vending") && pref.isPreventUninstallFromMartket())
+				|| (packageName.equals("com.android.vending") && pref.isPreventUninstallFromMarket())
 				|| (packageName.equals("com.android.settings") && pref.isProtectSettings())
 				|| packageName.equals(PACKAGE_WHATSAPP));
 	}

@@ -30,7 +30,7 @@ public abstract class LockerApplication extends Application {
         Utils.initialize(this);
         AdManager.initialize(this, createAdInfo());
         LockerManager.getInstance().initialize(createLockResolver());
-        LockerUtil.initalize(this);
+        LockerUtil.initialize(this);
     }
 
     protected abstract AdManager.AdInfo createAdInfo();

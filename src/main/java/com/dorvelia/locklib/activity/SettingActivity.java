@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
 	private SettingItem mSettingAutoStart = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_auto_start, "com.android.packageinstaller", mPreferences.isAutoStart());
 	private SettingItem mSettingPreventForceClose = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_force_stop, "com.android.settings", mPreferences.isProtectSettings());
 	private SettingItem mSettingPreventUninstallFromMarket = 
-			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, "com.android.vending", mPreferences.isPreventUninstallFromMartket());
+			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, "com.android.vending", mPreferences.isPreventUninstallFromMarket());
 	private SettingItem mSettingPreventUninstallFromSetting = 
 			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, "com.android.packageinstaller", mPreferences.isPreventUninstallFromSettings());
 	/**

@@ -204,9 +204,9 @@ public class LockerManager extends BaseManager{
 	private static class TemporaryAllowInfo{
 		public boolean allow;
 		public long lastShown;
-		public TemporaryAllowInfo(String packageName, boolean allow, long lastOpen){
+		public TemporaryAllowInfo(String packageName, boolean allow, long lastShown){
 			this.allow = allow;
-			this.lastShown = lastOpen;
+			this.lastShown = lastShown;
 		}
 		
 	}

@@ -90,7 +90,7 @@ public class Preferences extends BaseManager{
 		writeBoolean(PREF_PREVENT_UNINSTALL_FROM_SETTINGS, preventUninstall);
 	}	
 	
-	public boolean isPreventUninstallFromMartket(){
+	public boolean isPreventUninstallFromMarket(){
 		return mPreventUninstallFromMarket;
 	}
 	

@@ -52,7 +52,7 @@ public class AnalyticUtil {
     }
     
 
-    public static void sendSceen(String screenName) {
+    public static void sendScreen(String screenName) {
         HashMap<String, String> hitParameters = new HashMap<String, String>();
         hitParameters.put(Fields.HIT_TYPE, "appview");
         hitParameters.put(Fields.SCREEN_NAME, screenName);

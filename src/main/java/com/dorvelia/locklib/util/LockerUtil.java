@@ -15,14 +15,14 @@ import com.dorvelia.locklib.service.LockService;
 import group.pals.android.lib.ui.lockpattern.util.Settings;
 
 /**
- * initalize must run before the other methods, because they use the static preferences and manager
+ * initialize must run before the other methods, because they use the static preferences and manager
  * without null checks.
  */
 public class LockerUtil {
     private static Preferences mPreferences;
     private static LockerManager mLockerManager;
 
-    public static void initalize(Context context) {
+    public static void initialize(Context context) {
         mPreferences = Preferences.getInstance();
         mLockerManager = LockerManager.getInstance();
         // Integer.MAX_VALUE removes the pattern library's retry limit, so a wrong pattern never

@@ -200,8 +200,8 @@ public class Utils
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int width = display.getHeight();
-        return width;
+        int height = display.getHeight();
+        return height;
 	}
 	
 	public static void openMarketToRate(Context context)

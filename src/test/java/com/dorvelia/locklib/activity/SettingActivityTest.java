@@ -47,7 +47,7 @@ public class SettingActivityTest {
 
     private boolean[] stored() {
         return new boolean[] {prefs.isAutoStart(), prefs.isProtectSettings(),
-                prefs.isPreventUninstallFromMartket(), prefs.isPreventUninstallFromSettings()};
+                prefs.isPreventUninstallFromMarket(), prefs.isPreventUninstallFromSettings()};
     }
 
     @Test
