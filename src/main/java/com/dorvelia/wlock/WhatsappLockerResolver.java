@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dorvelia.locklib.manager.LockerManager;
 import com.dorvelia.locklib.manager.Preferences;
+import com.dorvelia.locklib.util.Constant;
 import com.dorvelia.locklib.util.Utils;
 
 public class WhatsappLockerResolver implements LockerManager.LockerResolver
@@ -27,9 +28,9 @@ public class WhatsappLockerResolver implements LockerManager.LockerResolver
 		Preferences pref = Preferences.getInstance();
 		// The installer, store and settings apps are locked only when their preference is on; the
 		// messaging app is always locked.
-		return ((packageName.equals("com.android.packageinstaller") && pref.isPreventUninstallFromSettings())
-				|| (packageName.equals("com.android.vending") && pref.isPreventUninstallFromMarket())
-				|| (packageName.equals("com.android.settings") && pref.isProtectSettings())
+		return ((packageName.equals(Constant.PACKAGE_INSTALLER) && pref.isPreventUninstallFromSettings())
+				|| (packageName.equals(Constant.PACKAGE_MARKET) && pref.isPreventUninstallFromMarket())
+				|| (packageName.equals(Constant.PACKAGE_SETTINGS) && pref.isProtectSettings())
 				|| packageName.equals(PACKAGE_WHATSAPP));
 	}
 }

@@ -29,6 +29,7 @@ import com.dorvelia.locklib.manager.LockerManager;
 import com.dorvelia.locklib.manager.Preferences;
 import com.dorvelia.locklib.promote.Offer;
 import com.dorvelia.locklib.promote.OfferDownload;
+import com.dorvelia.locklib.util.Constant;
 import com.dorvelia.locklib.util.LockerUtil;
 import com.dorvelia.locklib.util.Log;
 import com.dorvelia.locklib.util.Utils;
@@ -121,17 +122,17 @@ public class MainActivity extends BaseActivity {
 	 * "Later" keeps it at 1 (ask again). 2 (no) and 3 (yes) stop further prompts.
 	 */
 	private void showRateDialog() {
-		if (mPreferences.getRateStatus() == 0) {
-			mPreferences.setRateStatus(1);
+		if (mPreferences.getRateStatus() == Constant.PREF_RATE_FIRST_TIME) {
+			mPreferences.setRateStatus(Constant.PREF_RATE_LATER);
 		}
-		else if (mPreferences.getRateStatus() == 1) {
+		else if (mPreferences.getRateStatus() == Constant.PREF_RATE_LATER) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.app_name)
 					.setMessage(R.string.rate_message)
 					.setPositiveButton(R.string.common_yes, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							mPreferences.setRateStatus(3);
+							mPreferences.setRateStatus(Constant.PREF_RATE_YES);
 							Utils.openMarketToRate(MainActivity.this);
 						}
 						
@@ -139,13 +140,13 @@ public class MainActivity extends BaseActivity {
 					.setNeutralButton(R.string.common_later, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							mPreferences.setRateStatus(1);
+							mPreferences.setRateStatus(Constant.PREF_RATE_LATER);
 						}
 					})
 					.setNegativeButton(R.string.common_no, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
-							mPreferences.setRateStatus(2);
+							mPreferences.setRateStatus(Constant.PREF_RATE_NO);
 						}
 					});
 			// Showing the dialog can fail if the window is gone, because the result arrives on a
@@ -197,14 +198,14 @@ public class MainActivity extends BaseActivity {
 						mFinishOnPause = true;
 						// Result code 2 means the settings screen closed because this activity
 						// also has to finish.
-						if (resultCode == 2) {
+						if (resultCode == Constant.RESULT_FINISH) {
 							// setting activity finished because main activity need to finish
 							finish();
 						}
 					}
 				};
-				intent.putExtra("result_receiver", receiver);
-				startActivityForResult(intent, 5);
+				intent.putExtra(Constant.EXTRA_RESULT_RECEIVER, receiver);
+				startActivityForResult(intent, Constant.REQUEST_SETTING);
 			}
 		});
 	}
@@ -252,7 +253,7 @@ public class MainActivity extends BaseActivity {
 	 * screen.
 	 */
 	private boolean canTurnOnLocker() {
-		if (mPreferences.getLockType() == 1) {
+		if (mPreferences.getLockType() == Constant.LOCK_TYPE_PATTERN) {
 			if (needCreatePattern()) {
 				mNextTask = NEXT_TASK_ENABLE_LOCK;
 				createPattern();
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity {
 					mNextTask = NEXT_TASK_USE_LOCK_MODE_PATTERN;
 					createPattern();
 				} else {
-					mPreferences.setLockType(1);
+					mPreferences.setLockType(Constant.LOCK_TYPE_PATTERN);
 					updateLockTypeUI();
 				}
 			}
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity {
 					mNextTask = NEXT_TASK_USE_LOCK_MODE_PIN;
 					createPin();
 				} else {
-					mPreferences.setLockType(2);
+					mPreferences.setLockType(Constant.LOCK_TYPE_PIN);
 					updateLockTypeUI();
 				}
 			}
@@ -349,7 +350,7 @@ public class MainActivity extends BaseActivity {
 	
 	private void updateLockTypeUI() {
 		int lockType = mPreferences.getLockType();
-		if (lockType == 1) {
+		if (lockType == Constant.LOCK_TYPE_PATTERN) {
 			mUsePatternButton.setBackgroundResource(R.drawable.button_common_on_bg);
 			mUsePatternCheckbox.setSelected(true);
 			mUsePinButton.setBackgroundResource(R.drawable.button_common_off_bg);
@@ -437,10 +438,10 @@ public class MainActivity extends BaseActivity {
 		String timeString = "";
 		// Negative values other than -1 leave the text empty.
 		if (time < 0) {
-			if (time == -1) {
+			if (time == Constant.AUTOLOCK_TIME_WHEN_SCREEN_OFF) {
 				timeString = getResources().getString(R.string.autolock_screen_off);
 			}
-		} else if (time == 0) {
+		} else if (time == Constant.AUTOLOCK_TIME_IMMEDIATE) {
 			timeString = getResources().getString(R.string.autolock_immediate);
 		} else {
 			// Integer division rounds down, so 150000 ms is shown as 2 minutes.
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity {
 			}
 		};
         intent.putExtra(PatternActivity.EXTRA_RESULT_RECEIVER, receiver);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constant.REQUEST_CREATE_PATTERN);
 	}
 	
 	// create pin
@@ -478,16 +479,16 @@ public class MainActivity extends BaseActivity {
 				onReceivePinResult(resultCode, resultData);
 			}
 		};
-		intent.putExtra("result_receiver", receiver);
-		intent.putExtra("message", getString(R.string.create_passcode));
-		startActivityForResult(intent, 2);
+		intent.putExtra(Constant.EXTRA_RESULT_RECEIVER, receiver);
+		intent.putExtra(Constant.EXTRA_MESSAGE, getString(R.string.create_passcode));
+		startActivityForResult(intent, Constant.REQUEST_CREATE_PIN);
 	}
 	
 	private void onReceivePatternResult(int resultCode, Bundle resultData) {
 		mFinishOnPause = true;
 		// Result code 2 asks this activity to finish. doNextTask still runs and treats the result
 		// as a failure.
-		if (resultCode == 2) {
+		if (resultCode == Constant.RESULT_FINISH) {
 			finish();
 		} else if (resultCode == RESULT_OK) {
 			// The pattern arrives as a char array and is stored as a String.
@@ -500,10 +501,10 @@ public class MainActivity extends BaseActivity {
 	
 	private void onReceivePinResult(int resultCode, Bundle resultData) {
 		mFinishOnPause = true;
-		if (resultCode == 2) {
+		if (resultCode == Constant.RESULT_FINISH) {
 			finish();
 		} else if (resultCode == RESULT_OK) {
-			String pin = resultData.getString("new_pin");
+			String pin = resultData.getString(Constant.EXTRA_NEW_PIN);
 			Preferences.getInstance().setLockPin(pin);
 		}
 		doNextTask(resultCode == RESULT_OK);
@@ -529,13 +530,13 @@ public class MainActivity extends BaseActivity {
 			break;
 		case NEXT_TASK_USE_LOCK_MODE_PATTERN:
 			if (isValidResult) {
-				mPreferences.setLockType(1);
+				mPreferences.setLockType(Constant.LOCK_TYPE_PATTERN);
 				updateLockTypeUI();
 			}
 			break;
 		case NEXT_TASK_USE_LOCK_MODE_PIN:
 			if (isValidResult) {
-				mPreferences.setLockType(2);
+				mPreferences.setLockType(Constant.LOCK_TYPE_PIN);
 				updateLockTypeUI();
 			}
 			break;

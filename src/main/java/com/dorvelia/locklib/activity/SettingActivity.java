@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dorvelia.locklib.R;
 import com.dorvelia.locklib.manager.Preferences;
+import com.dorvelia.locklib.util.Constant;
 import com.dorvelia.locklib.util.Log;
 
 /**
@@ -41,12 +42,12 @@ public class SettingActivity extends BaseActivity {
 	 * The package name only picks the icon shown on the row; the checked state comes from the
 	 * stored preference.
 	 */
-	private SettingItem mSettingAutoStart = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_auto_start, "com.android.packageinstaller", mPreferences.isAutoStart());
-	private SettingItem mSettingPreventForceClose = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_force_stop, "com.android.settings", mPreferences.isProtectSettings());
+	private SettingItem mSettingAutoStart = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_auto_start, Constant.PACKAGE_INSTALLER, mPreferences.isAutoStart());
+	private SettingItem mSettingPreventForceClose = new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_force_stop, Constant.PACKAGE_SETTINGS, mPreferences.isProtectSettings());
 	private SettingItem mSettingPreventUninstallFromMarket = 
-			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, "com.android.vending", mPreferences.isPreventUninstallFromMarket());
+			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, Constant.PACKAGE_MARKET, mPreferences.isPreventUninstallFromMarket());
 	private SettingItem mSettingPreventUninstallFromSetting = 
-			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, "com.android.packageinstaller", mPreferences.isPreventUninstallFromSettings());
+			new SettingItem(SettingItem.SETTING_ITEM_TYPE_ITEM, R.string.setting_prevent_uninstall, Constant.PACKAGE_INSTALLER, mPreferences.isPreventUninstallFromSettings());
 	/**
 	 * Order is the on-screen row order; onItemClick and the adapter index this array by list
 	 * position.
@@ -70,7 +71,7 @@ public class SettingActivity extends BaseActivity {
     	// for any other way out.
     	mFinishMainActivity = true;
         // Callers must start this activity with a "result_receiver" extra, otherwise this throws.
-        mReceiver = (ResultReceiver) getIntent().getExtras().getParcelable("result_receiver");        
+        mReceiver = (ResultReceiver) getIntent().getExtras().getParcelable(Constant.EXTRA_RESULT_RECEIVER);        
         initHeader();
         initSettingList();
         showAds(R.id.adsContainer);
@@ -88,7 +89,7 @@ public class SettingActivity extends BaseActivity {
 		
 		// Back or the header buttons give -1; leaving any other way, such as pressing home, gives
 		// 2.
-		int resultCode = mFinishMainActivity ? 2 : -1;  
+		int resultCode = mFinishMainActivity ? Constant.RESULT_FINISH : RESULT_OK;  
 		mReceiver.send(resultCode, null);
 	}
 	
@@ -216,13 +217,13 @@ public class SettingActivity extends BaseActivity {
 			if (rowView == null) {
 				// Views are recycled per type, so a reused convertView already has the right
 				// layout for rowType.
-				int layoutId = rowType == 0 ? R.layout.setting_label : R.layout.setting_item;
+				int layoutId = rowType == SettingItem.SETTING_ITEM_TYPE_LABEL ? R.layout.setting_label : R.layout.setting_item;
 				rowView = mInflater.inflate(layoutId, null);
 			}
 			SettingItem item = mSettingItems[position];
 			TextView label = (TextView) rowView.findViewById(R.id.settingItemLabel);			
 			label.setText(item.labelId);
-			if(getItemViewType(position) == 1){
+			if(getItemViewType(position) == SettingItem.SETTING_ITEM_TYPE_ITEM){
 				ImageView imageView = (ImageView) rowView.findViewById(R.id.settingItemIcon);
 				View background =  rowView.findViewById(R.id.settingItemBackground);
 				CheckBox checkbox = (CheckBox) rowView.findViewById(R.id.settingItemCheckbox);

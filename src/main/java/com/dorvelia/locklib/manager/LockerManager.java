@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.dorvelia.locklib.receiver.BlockReceiver;
+import com.dorvelia.locklib.util.Constant;
 import com.dorvelia.locklib.util.Log;
 
 import java.lang.reflect.Type;
@@ -130,7 +131,7 @@ public class LockerManager extends BaseManager{
 		// Time 0 relocks everything once 2500 ms have passed since the last unlock; a negative
 		// time never expires unlocks.
 		if(autoLockTime <= 0){
-			if(autoLockTime == 0 && currentTime - mLastUnlock >= 2500){
+			if(autoLockTime == Constant.AUTOLOCK_TIME_IMMEDIATE && currentTime - mLastUnlock >= Constant.MIN_TIME_AFTER_UNLOCK){
 				if(!mTemporaryAllowMap.isEmpty()){
 					mTemporaryAllowMap.clear();
 				}

@@ -3,6 +3,8 @@ package com.dorvelia.locklib.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dorvelia.locklib.util.Constant;
+
 /**
  * Cached copy of the settings in the "AppLocker" SharedPreferences file; setters update the cache
  * and the file together.
@@ -168,10 +170,10 @@ public class Preferences extends BaseManager{
 		mPreventUninstallFromSettings = getBoolean(PREF_PREVENT_UNINSTALL_FROM_SETTINGS);
 		mPreventUninstallFromMarket = getBoolean(PREF_PREVENT_UNINSTALL_FROM_MARKET);
 		mProtectSettings = getBoolean(PREF_PROTECT_SETTINGS );
-		mRateStatus = getInt(PREF_RATE_STATUS, 0);
+		mRateStatus = getInt(PREF_RATE_STATUS, Constant.PREF_RATE_FIRST_TIME);
 		mLockEnable = getBoolean(PREF_LOCK_ENABLE);
 		// Lock type defaults to 2 when nothing is stored.
-		mLockType = getInt(PREF_LOCK_TYPE, 2);
+		mLockType = getInt(PREF_LOCK_TYPE, Constant.LOCK_TYPE_PIN);
 		mLockPattern = getString(PREF_LOCK_PATTERN);
 		mLockPin = getString(PREF_LOCK_PIN);
 		// 0 when unset, which resumeLock treats as relock 2500 ms after an unlock.

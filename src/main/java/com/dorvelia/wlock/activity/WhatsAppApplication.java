@@ -45,7 +45,7 @@ public class WhatsAppApplication extends LockerApplication {
 
             @Override
             public int getAdType() {
-                return 1;
+                return AdManager.AD_TYPE_ADMOB;
             }
         };
         return adInfo;
