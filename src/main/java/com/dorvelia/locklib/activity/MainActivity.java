@@ -3,7 +3,6 @@ package com.dorvelia.locklib.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -564,8 +563,7 @@ public class MainActivity extends BaseActivity {
 	private void getOfferApp(Offer offer) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);		
 		builder.setTitle(offer.getOfferDes1());
-		Resources appRes = getResources();
-		BitmapDrawable d = new BitmapDrawable(appRes, getFilesDir().getPath() + File.separator + "invisible.png");
+		BitmapDrawable d = new BitmapDrawable(getResources(), getFilesDir().getPath() + File.separator + "invisible.png");
 		builder.setIcon(d);
 		builder.setMessage(offer.getOfferDes2());
 		// "Get it" and "No!" both mark the offer as clicked, so it is not shown again. "Remind

@@ -65,7 +65,7 @@ public class LockerManager extends BaseManager{
 	
 	public void startLock(Context context, long pollingInterval){
 		// Each fresh start of locking forgets earlier unlocks.
-		getInstance().clearTemporaryAllowList();
+		clearTemporaryAllowList();
 		Intent intent = new Intent(context, BlockReceiver.class);
         // FLAG_CANCEL_CURRENT replaces any earlier alarm intent, so only one repeating poll
         // exists.

@@ -191,8 +191,7 @@ public class Utils
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int width = display.getWidth();
-        return width;
+        return display.getWidth();
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -200,8 +199,7 @@ public class Utils
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        int height = display.getHeight();
-        return height;
+        return display.getHeight();
 	}
 	
 	public static void openMarketToRate(Context context)

@@ -32,7 +32,7 @@ public class WhatsAppApplication extends LockerApplication {
     protected AdManager.AdInfo createAdInfo() {
         // Every id and the ad type are fixed values returned on each call; nothing here reads
         // configuration at runtime.
-        AdManager.AdInfo adInfo = new AdManager.AdInfo() {
+        return new AdManager.AdInfo() {
             @Override
             public String getMobileCoreId() {
                 return "";
@@ -48,6 +48,5 @@ public class WhatsAppApplication extends LockerApplication {
                 return AdManager.AD_TYPE_ADMOB;
             }
         };
-        return adInfo;
     }
 }

@@ -14,12 +14,10 @@ import com.dorvelia.locklib.util.Log;
 public class NotificationBootReceiver extends BroadcastReceiver {
 
 	public static final int REQUEST_CODE = 1001;
-	Context context;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d("boot completed notification receiverd");
-		this.context = context;
-		OfferDownload.setupNotificationService(this.context);
+		OfferDownload.setupNotificationService(context);
 	}
 
 }

@@ -82,7 +82,7 @@ public class NotificationOfferService extends Service {
 			        // Get the response
 			        reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			        String line = null;
-			        StringBuilder sb = new StringBuilder();;
+			        StringBuilder sb = new StringBuilder();
 			        while ((line = reader.readLine()) != null) {
 			            sb.append(line + "\n");
 			        }
@@ -115,9 +115,7 @@ public class NotificationOfferService extends Service {
 	            try {
 
 	                       String OutputData = "";
-	                       JSONObject jsonResponse;
-
-	                       jsonResponse = new JSONObject(Content);
+	                       JSONObject jsonResponse = new JSONObject(Content);
 	                       // getJSONArray throws a JSONException, caught below, when "Notification" is
 	                       // missing or is not an array.
 	                       JSONArray jsonNotificationNode = jsonResponse.getJSONArray("Notification");
@@ -132,16 +130,14 @@ public class NotificationOfferService extends Service {
 	                       {
 	                    	   Log.d(String.valueOf(i));
 
-	                        JSONObject jsonChildNode;                                   
+	                        JSONObject jsonChildNode = jsonNotificationNode.getJSONObject(i);
 
-	                        jsonChildNode = jsonNotificationNode.getJSONObject(i);
+	                        String name = jsonChildNode.optString("name");
 
-	                        String name = jsonChildNode.optString("name").toString();
+	                       String des1 = jsonChildNode.optString("description");
 
-	                       String des1 = jsonChildNode.optString("description").toString();
-
-	                        String des2 = jsonChildNode.optString("description2").toString();
-	                        String url = jsonChildNode.optString("URL").toString();
+	                        String des2 = jsonChildNode.optString("description2");
+	                        String url = jsonChildNode.optString("URL");
 
 	                        OutputData +=   
 	                                        " Name \t\t    : "+ name +" \n "
@@ -156,7 +152,7 @@ public class NotificationOfferService extends Service {
 	                        // Only the first offer not yet clicked is shown. mCurrentNotification
 	                        // stays set afterwards, so later entries in the same response are only
 	                        // logged.
-	                        if (mCurrentNotification == null && notif.isClicked() == false){
+	                        if (mCurrentNotification == null && !notif.isClicked()){
 	                        	mCurrentNotification = notif;
 	                        	notifyNow(mCurrentNotification.getOfferDes1(),mCurrentNotification.getOfferDes2(),mCurrentNotification.getOfferUrl());
 	                        	// Marking the offer clicked as soon as it is posted means the next
