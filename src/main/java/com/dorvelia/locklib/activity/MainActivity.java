@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
 					}
 					LockerUtil.startService(MainActivity.this);
 					if (offerDownload.isDisplayAd()) {
-						showsStartAppAd();
+						showStartAppAd();
 					}
 				} else {
 					LockerManager.getInstance().stopLock(MainActivity.this);
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
 		updateLockButtonUI();
 	}
 	
-	private void showsStartAppAd() {
+	private void showStartAppAd() {
 		startAppAd.showAd();
 		startAppAd.loadAd();
 	}

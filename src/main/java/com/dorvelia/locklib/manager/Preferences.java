@@ -58,7 +58,7 @@ public class Preferences extends BaseManager{
 	protected void checkInitialize() {
 		// Never true after the constructor, since the context is set there.
 		if(mContext == null){
-			throw new IllegalStateException("You must initialize References first.");
+			throw new IllegalStateException("You must initialize Preferences first.");
 		}
 	}
 	
