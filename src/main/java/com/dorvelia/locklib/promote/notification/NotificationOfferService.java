@@ -159,7 +159,6 @@ public class NotificationOfferService extends Service {
 	                        	// run moves on to the next offer, whether or not the user tapped
 	                        	// this one.
 	                        	mCurrentNotification.setBannerClicked();
-	                        	NotificationOfferService.this.stopSelf();
 	                        }
                        }
 	             }
